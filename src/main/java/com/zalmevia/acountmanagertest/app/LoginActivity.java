@@ -53,7 +53,7 @@ public class LoginActivity extends AccountAuthenticatorActivity  {
 	    	@Override
 	        protected Intent doInBackground(Void... params) {
 	                Internet.Response loginRes = Internet.getInstance().httpGet(String.format(
-                        "http://192.168.32.16:8080/TestServletApp/api?cmd=login&email=%s&password=%s"
+                        getString(R.string.server_url) + "?cmd=login&email=%s&password=%s"
                         , Utility.encodeString(userName), Utility.encodeString(userPass)));
 	                if(loginRes.isResponseOk() ) {
 

@@ -36,6 +36,7 @@ public final class R {
         public static final int hello_world=0x7f060003;
         public static final int login=0x7f060004;
         public static final int pass=0x7f060005;
+        public static final int server_url=0x7f060006;
     }
     public static final class style {
         public static final int AppTheme=0x7f070000;
