@@ -1,7 +1,7 @@
 /*
  * Stand-in for the login server (TestServletApp), which can't be had here.
  * java stubs/LoginServer.java [port] [users file]   (8080, stubs/users.properties: email=password lines)
- * GET /TestServletApp/api?cmd=login&email=...&password=... on 127.0.0.1 answers
+ * POST /TestServletApp/api with the form cmd=login&email=...&password=... on 127.0.0.1 answers
  * {"status":1,"auth_key":"<new random token>"} when the password matches, else {"status":0,"error_message":"<why>"}.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -36,8 +36,8 @@ public class LoginServer {
 
     private static void answer(HttpExchange exchange, Properties users) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+        String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : raw.split("&")) {
             String[] parts = pair.split("=", 2);
             query.put(parts[0], parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
         }

@@ -52,8 +52,8 @@ public class LoginActivity extends AccountAuthenticatorActivity  {
 
 	    	@Override
 	        protected Intent doInBackground(Void... params) {
-	                Internet.Response loginRes = Internet.getInstance().httpGet(String.format(
-                        getString(R.string.server_url) + "?cmd=login&email=%s&password=%s"
+	                Internet.Response loginRes = Internet.getInstance().httpPost(getString(R.string.server_url), String.format(
+                        "cmd=login&email=%s&password=%s"
                         , Utility.encodeString(userName), Utility.encodeString(userPass)));
 	                if(loginRes.isResponseOk() ) {
 

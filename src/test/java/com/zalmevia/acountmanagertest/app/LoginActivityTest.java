@@ -43,7 +43,7 @@ public class LoginActivityTest {
 		@Override public void onError(int code, String message) {}
 	});
 	private Bundle result;
-	private String query;
+	private String form;
 	private int status = 200;
 	private String body;
 	private HttpServer server;
@@ -52,7 +52,7 @@ public class LoginActivityTest {
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
 		server.createContext("/TestServletApp/api", exchange -> {
-			query = exchange.getRequestURI().getRawQuery();
+			form = exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes());
 			exchange.sendResponseHeaders(status, body.length());
 			exchange.getResponseBody().write(body.getBytes());
 			exchange.close();
@@ -94,7 +94,7 @@ public class LoginActivityTest {
 		body = "{\"status\":1,\"auth_key\":\"token-1\"}";
 		LoginActivity activity = login(newAccountIntent(), "se&cret");
 
-		assertEquals("cmd=login&email=anna%40example.com&password=se%26cret", query);
+		assertEquals("/TestServletApp/api cmd=login&email=anna%40example.com&password=se%26cret", form);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("se&cret", accountManager.getPassword(account));
 		assertEquals("token-1", accountManager.peekAuthToken(account, LoginActivity.mAuthTokenType));

@@ -19,7 +19,7 @@ public class Internet {
         return instance;
     }
 
-    public Response httpGet(String url)
+    public Response httpPost(String url, String body)
     {
         Response response = new Response();
         HttpURLConnection connection = null;
@@ -28,6 +28,9 @@ public class Internet {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(Constants.CONN_TIMEOUT);
             connection.setReadTimeout(Constants.CONN_TIMEOUT);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(body.getBytes(Constants.ENCODING));
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK)
             {
@@ -45,7 +48,7 @@ public class Internet {
         catch (IOException e)
         {
             if (Constants.LOGGING)
-                Log.e(Constants.LOG_TAG, "Internet >> httpGet", e);
+                Log.e(Constants.LOG_TAG, "Internet >> httpPost", e);
         }
         finally
         {
