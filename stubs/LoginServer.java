@@ -35,15 +35,15 @@ public class LoginServer {
     }
 
     private static void answer(HttpExchange exchange, Properties users) throws IOException {
-        Map<String, String> query = new HashMap<>();
+        Map<String, String> form = new HashMap<>();
         String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : raw.split("&")) {
             String[] parts = pair.split("=", 2);
-            query.put(parts[0], parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            form.put(parts[0], parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
         }
-        String email = query.getOrDefault("email", "");
-        String password = query.getOrDefault("password", "");
-        String error = !"login".equals(query.get("cmd")) ? "Unknown command"
+        String email = form.getOrDefault("email", "");
+        String password = form.getOrDefault("password", "");
+        String error = !"login".equals(form.get("cmd")) ? "Unknown command"
                 : email.isEmpty() || password.isEmpty() ? "Email and password are required"
                 : !users.containsKey(email) ? "Unknown email"
                 : !users.getProperty(email).equals(password) ? "Wrong password" : null;
