@@ -113,11 +113,10 @@ public class LoginActivity extends AccountAuthenticatorActivity  {
 	        Account account = new Account(accountName, intent.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE));
 	        if (getIntent().getBooleanExtra(ARG_IS_ADDING_NEW_ACCOUNT, false)) {
 	            String authtoken = intent.getStringExtra(AccountManager.KEY_AUTHTOKEN);
-	            String authtokenType = mAuthTokenType;
 	            
 	            // Creating the account on the device and setting the auth token we got
 	            mAccountManager.addAccountExplicitly(account, accountPassword, null);
-	            mAccountManager.setAuthToken(account, authtokenType, authtoken);
+	            mAccountManager.setAuthToken(account, mAuthTokenType, authtoken);
 	        } else {
 	            mAccountManager.setPassword(account, accountPassword);
 	        }
