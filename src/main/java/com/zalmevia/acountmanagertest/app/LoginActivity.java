@@ -28,7 +28,7 @@ public class LoginActivity extends AccountAuthenticatorActivity  {
 	/** The Intent extra to store account type. */
 	public static final String ARG_ACCOUNT_TYPE = "account_type";
 	/** Default auth type to be used */
-	public static final String mAuthTokenType = "Login";
+	public static final String AUTH_TOKEN_TYPE = "Login";
 	/** Account manager instance. */
 	private AccountManager mAccountManager;
 	
@@ -116,7 +116,7 @@ public class LoginActivity extends AccountAuthenticatorActivity  {
 	            
 	            // Creating the account on the device and setting the auth token we got
 	            mAccountManager.addAccountExplicitly(account, accountPassword, null);
-	            mAccountManager.setAuthToken(account, mAuthTokenType, authtoken);
+	            mAccountManager.setAuthToken(account, AUTH_TOKEN_TYPE, authtoken);
 	        } else {
 	            mAccountManager.setPassword(account, accountPassword);
 	        }

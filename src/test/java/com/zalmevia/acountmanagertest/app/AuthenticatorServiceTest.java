@@ -38,9 +38,9 @@ public class AuthenticatorServiceTest {
 			@Override public void onError(int code, String message) { throw new AssertionError(message); }
 		};
 		if (addAccount) {
-			authenticator.addAccount(response, account.type, LoginActivity.mAuthTokenType, null, null);
+			authenticator.addAccount(response, account.type, LoginActivity.AUTH_TOKEN_TYPE, null, null);
 		} else {
-			authenticator.getAuthToken(response, account, LoginActivity.mAuthTokenType, null);
+			authenticator.getAuthToken(response, account, LoginActivity.AUTH_TOKEN_TYPE, null);
 		}
 		return result;
 	}
@@ -49,7 +49,7 @@ public class AuthenticatorServiceTest {
 		Intent login = result.getParcelable(AccountManager.KEY_INTENT, Intent.class);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertNotNull(login.getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE));
-		assertEquals(LoginActivity.mAuthTokenType, login.getStringExtra(LoginActivity.ARG_AUTH_TYPE));
+		assertEquals(LoginActivity.AUTH_TOKEN_TYPE, login.getStringExtra(LoginActivity.ARG_AUTH_TYPE));
 		return login;
 	}
 
@@ -60,7 +60,7 @@ public class AuthenticatorServiceTest {
 		assertEquals(account.type, login.getStringExtra(LoginActivity.ARG_ACCOUNT_TYPE));
 
 		accountManager.addAccountExplicitly(account, "secret", null);
-		accountManager.setAuthToken(account, LoginActivity.mAuthTokenType, "token-1");
+		accountManager.setAuthToken(account, LoginActivity.AUTH_TOKEN_TYPE, "token-1");
 		Bundle token = call(false);
 		assertEquals(account.name, token.getString(AccountManager.KEY_ACCOUNT_NAME));
 		assertEquals(account.type, token.getString(AccountManager.KEY_ACCOUNT_TYPE));

@@ -61,7 +61,7 @@ public class LoginActivityTest {
 	}
 
 	private Intent newAccountIntent() {
-		return authenticator.addAccount(response, account.type, LoginActivity.mAuthTokenType, null, null)
+		return authenticator.addAccount(response, account.type, LoginActivity.AUTH_TOKEN_TYPE, null, null)
 				.getParcelable(AccountManager.KEY_INTENT, Intent.class);
 	}
 
@@ -97,7 +97,7 @@ public class LoginActivityTest {
 		assertEquals("/TestServletApp/api cmd=login&email=anna%40example.com&password=se%26cret", form);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("se&cret", accountManager.getPassword(account));
-		assertEquals("token-1", accountManager.peekAuthToken(account, LoginActivity.mAuthTokenType));
+		assertEquals("token-1", accountManager.peekAuthToken(account, LoginActivity.AUTH_TOKEN_TYPE));
 		assertEquals("token-1", result.getString(AccountManager.KEY_AUTHTOKEN));
 	}
 
@@ -117,11 +117,11 @@ public class LoginActivityTest {
 	public void loginForAnExistingAccountSetsItsPassword() throws Exception {
 		body = "{\"status\":1,\"auth_key\":\"token-2\"}";
 		accountManager.addAccountExplicitly(account, "old", null);
-		Intent intent = authenticator.getAuthToken(response, account, LoginActivity.mAuthTokenType, null)
+		Intent intent = authenticator.getAuthToken(response, account, LoginActivity.AUTH_TOKEN_TYPE, null)
 				.getParcelable(AccountManager.KEY_INTENT, Intent.class);
 
 		assertTrue(login(intent, "new").isFinishing());
 		assertEquals("new", accountManager.getPassword(account));
-		assertNull(accountManager.peekAuthToken(account, LoginActivity.mAuthTokenType));
+		assertNull(accountManager.peekAuthToken(account, LoginActivity.AUTH_TOKEN_TYPE));
 	}
 }
